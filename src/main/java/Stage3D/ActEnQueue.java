@@ -45,9 +45,9 @@ public class ActEnQueue extends Acting{
 		return true;
 	}
 	public boolean doActing(){
-                // A negative q appends to the end of the target's queue; otherwise the acting is
-                // inserted at index q.
-                target.addActing(q,acting);
+                // Into the target's first queue: a negative q appends to the end; otherwise the
+                // acting is inserted at index q.
+                target.getActingList()[0].enQueue(q,acting);
 		setIsActive(false);
 		return false;
 	}

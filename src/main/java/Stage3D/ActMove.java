@@ -142,8 +142,8 @@ public class ActMove extends Acting{
 		}else if(mode==2){
 			Vector3d ForeroundDir = new Vector3d(dir);
 			// If less time remains than one tick, the step is scaled down, e.g. 20 ms left with a
-			// 50 ms tick gives 0.4 of Speed.
-			if((time - getStage().getClockTime())<0){
+			// 50 ms tick gives 0.4 of Speed; time 0 (no end) always takes full steps.
+			if(time!=0 && (time - getStage().getClockTime())<0){
 				ForeroundDir.scale(Speed*time/getStage().getClockTime());
 			}else{
 				ForeroundDir.scale(Speed);

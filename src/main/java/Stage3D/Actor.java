@@ -74,6 +74,7 @@ public class Actor {
     setActing("interrupt",interruptClass!=null?interruptClass : (interruptClass=classForName("Stage3D.ActInterrupt")));
     setActing("setPosition",setPositionClass!=null?setPositionClass : (setPositionClass=classForName("Stage3D.ActSetPosition")));
     setActing("setAngle",setAngleClass!=null?setAngleClass : (setAngleClass=classForName("Stage3D.ActSetAngle")));
+    setActing("throwEvent",throwEventClass!=null?throwEventClass : (throwEventClass=classForName("Stage3D.ActThrowEvent")));
 
     // mainTG is added last, after its capabilities are set.
     mainBG.addChild(mainTG);
@@ -420,6 +421,7 @@ static Class turnClass;
 static Class interruptClass;
 static Class setPositionClass;
 static Class setAngleClass;
+static Class throwEventClass;
 static Class classForName(String str){
   try{
     return Class.forName(str);

@@ -35,7 +35,8 @@ public class ActorGroup extends Actor {
     Iterator iterator=Member.iterator();
     Vector3d sum=new Vector3d();
     while(iterator.hasNext()){sum.add(((Actor)iterator.next()).getPosition());count++;}
-    // With no members, count is 0 and the scale is 1/0, so the position becomes NaN.
+    // With no members the group keeps its position.
+    if(count==0)return;
     sum.scale(1.0/(double)count);
     // setPosition sets posflag to -1, so the group position is applied directly each step, without
     // interpolation.

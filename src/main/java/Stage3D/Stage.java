@@ -449,11 +449,13 @@ public class Stage extends Locale implements Runnable{
                 actor = (Actor) actorlistIT.next();
 
                 //Flagの切り替えSTEP
+                // A finished slide is handed on as a direct set, so the interpolators draw it at
+                // its end even when no frame fell after the alpha ended.
                 if (actor.getPosFlag() == 3) {
-                    actor.setPosFlag(0);
+                    actor.setPosFlag(-1);
                 }
                 if (actor.getAngFlag() == 3) {
-                    actor.setAngFlag(0);
+                    actor.setAngFlag(-1);
                 }
 
                 // The pre-turn position and angle are saved before any actor acts, so the
