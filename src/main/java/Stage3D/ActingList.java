@@ -36,7 +36,7 @@ public class ActingList extends Acting{
 	/**
 	 * このキューの中身をすべて空にします。
 	 */
-	public void removeAll(){
+	public synchronized void removeAll(){
 		this.queue.removeAll(this.queue);
 	}
 
@@ -47,7 +47,7 @@ public class ActingList extends Acting{
 	 *                               負ならば、行列の最後に追加
 	 *  @param  acting             追加する行動
 	 */
-	public void enQueue(int index, Acting acting){
+	public synchronized void enQueue(int index, Acting acting){
 		if (index < 0){
 			this.queue.add(acting);
 		}else{
@@ -59,7 +59,7 @@ public class ActingList extends Acting{
 	 *
 	 *  @param  index              消す Acting の位置
 	 */
-	public void deQueue(int index){
+	public synchronized void deQueue(int index){
 		// The index is not checked; an out-of-range index throws.
 		this.queue.remove(index);
 	}
@@ -68,7 +68,7 @@ public class ActingList extends Acting{
 	 *
 	 *  @return最前列にある Acting 動いているものでないと進めないよ
 	 */
-	public Acting getFirstActing(){
+	public synchronized Acting getFirstActing(){
 		// Removes finished actings from the front as a side effect, so any read of the head also
 		// prunes the queue.
 		Acting res = null;

@@ -5,6 +5,7 @@ import DataPack.DataPack_2;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.media.j3d.BoundingSphere;
 import javax.media.j3d.BranchGroup;
@@ -31,7 +32,7 @@ public class Stage extends Locale implements Runnable{
 
 
     /// 登録された、Actor一覧
-    private HashMap actorlist = new HashMap();
+    private ConcurrentHashMap actorlist = new ConcurrentHashMap();
 
     /// 登録可能な、Actorタイプ一覧
     private HashMap availableactor = new HashMap();
@@ -65,8 +66,8 @@ public class Stage extends Locale implements Runnable{
     static Class actorClass;
 
     /// 動作スレッドGO/STOPフラグ
-    private boolean goflag;
-    private boolean sleepflag;
+    private volatile boolean goflag;
+    private volatile boolean sleepflag;
 
 
     public Stage(VirtualUniverse u)
@@ -74,6 +75,7 @@ public class Stage extends Locale implements Runnable{
         super(u);
         thread = new Thread(this);
         actorsbranchgroup.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        actorsbranchgroup.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
         setUpwardVec(new Vector3d(0, 1d, 0));
         stagemanager = new Actor();
@@ -100,6 +102,7 @@ public class Stage extends Locale implements Runnable{
         super(u);
         thread = new Thread(this);
         actorsbranchgroup.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        actorsbranchgroup.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 
         setUpwardVec(new Vector3d(0, 1d, 0));
         stagemanager = new Actor();
@@ -282,7 +285,7 @@ public class Stage extends Locale implements Runnable{
         else
         {
             try{
-                removeBranchGraph(actor.getBranchGroup());
+                actor.getBranchGroup().detach();
             }
             catch(CapabilityNotSetException e)
             {
@@ -407,6 +410,7 @@ public class Stage extends Locale implements Runnable{
         // The branch graph is attached before the thread starts, so the interpolators are live
         // when the first turn runs.
         sleepflag = false;
+        goflag = true;
         //シーングラフへの登録
         addBranchGraph(actorsbranchgroup);
         //スレッドの開始（繰り返し処理の開始）
@@ -435,7 +439,6 @@ public class Stage extends Locale implements Runnable{
         Collection actorlistCL;
         Iterator actorlistIT;
         Actor actor;
-        goflag = true;
         while(goflag)
         {
          // While sleeping, the loop still wakes every clocktime milliseconds but skips the turn.

@@ -2,6 +2,7 @@ package Stage3D;
 
 import static org.junit.Assert.*;
 
+import javax.media.j3d.Group;
 import javax.vecmath.Vector3d;
 
 import org.junit.Test;
@@ -28,6 +29,7 @@ public class StageTest extends StageTestBase {
   }
 
   @Test public void addMakesNamedActorRunsNestedCommandsAndShowsIt() throws Exception{
+    stage.getActorsBranchGroup().setCapability(Group.ALLOW_CHILDREN_READ);
     stage.start();
     Actor x=add("actor","x",cmd("setPosition",opt(null,doubles(1,2,3))));
     assertTrue(stage.getActors().contains(x));
@@ -40,6 +42,15 @@ public class StageTest extends StageTestBase {
     stage.removeActor(x);
     assertNull(stage.getActor("x"));
     assertFalse(x.getBranchGroup().isLive());
+    assertEquals(-1,stage.getActorsBranchGroup().indexOfChild(x.getBranchGroup()));
+  }
+
+  @Test public void actorsAddedFromAnotherThreadLeaveTheLoopRunning() throws Exception{
+    Actor a=add("actor","a",cmd("move",opt(ints(2,0),doubles(1,0,0,10))));
+    stage.start();
+    for(int i=0;i<20000;i++)stage.addActor(stage.getNewActor("actor","n"+i));
+    double x=a.getPosition().x;
+    assertTrue(eventually(()->a.getPosition().x>x+0.5));
   }
 
   @Test public void addFailsForUnknownTypeOrMissingName(){
