@@ -65,16 +65,16 @@ public class Actor {
     mainTG.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 
     //Default Acting List
-    setActing("queue",enQueueClass!=null?enQueueClass : (enQueueClass=classForName("Stage3D.ActEnQueue")));
-    setActing("add",addActorClass!=null?addActorClass : (addActorClass=classForName("Stage3D.ActAddActor")));
-    setActing("wait",waitClass!=null?waitClass : (waitClass=classForName("Stage3D.ActWait")));
-    setActing("say",sayClass!=null?sayClass : ( sayClass=classForName("Stage3D.ActSay")));
-    setActing("move",moveClass!=null?moveClass : (moveClass=classForName("Stage3D.ActMove")));
-    setActing("turn",turnClass!=null?turnClass : (turnClass=classForName("Stage3D.ActTurn")));
-    setActing("interrupt",interruptClass!=null?interruptClass : (interruptClass=classForName("Stage3D.ActInterrupt")));
-    setActing("setPosition",setPositionClass!=null?setPositionClass : (setPositionClass=classForName("Stage3D.ActSetPosition")));
-    setActing("setAngle",setAngleClass!=null?setAngleClass : (setAngleClass=classForName("Stage3D.ActSetAngle")));
-    setActing("throwEvent",throwEventClass!=null?throwEventClass : (throwEventClass=classForName("Stage3D.ActThrowEvent")));
+    setActing("queue",ActEnQueue.class);
+    setActing("add",ActAddActor.class);
+    setActing("wait",ActWait.class);
+    setActing("say",ActSay.class);
+    setActing("move",ActMove.class);
+    setActing("turn",ActTurn.class);
+    setActing("interrupt",ActInterrupt.class);
+    setActing("setPosition",ActSetPosition.class);
+    setActing("setAngle",ActSetAngle.class);
+    setActing("throwEvent",ActThrowEvent.class);
 
     // mainTG is added last, after its capabilities are set.
     mainBG.addChild(mainTG);
@@ -336,15 +336,13 @@ public class Actor {
     addActing(List,done);
   }
 
-  static Class actingBaseClass;
-
   /**
   *Acting型のクラスで、newInstance()で動くクラスをLocalにわたすことで実行可能になる。
   */
   public void setActing(String key,Class ind){
     // Rejects classes that are not Acting or a subclass, so createActing's cast cannot fail for a
     // registered key.
-    if(!(actingBaseClass!=null?actingBaseClass :( actingBaseClass=classForName("Stage3D.Acting"))).isAssignableFrom(ind)){
+    if(!Acting.class.isAssignableFrom(ind)){
       System.out.println("Error:Class"+ind.toString()+"is not super class of Acting");return;
     }
     availableActing.put(key,ind);
@@ -412,21 +410,4 @@ public class Actor {
     return null;
   }
 
-static Class enQueueClass;
-static Class addActorClass;
-static Class waitClass;
-static Class sayClass;
-static Class moveClass;
-static Class turnClass;
-static Class interruptClass;
-static Class setPositionClass;
-static Class setAngleClass;
-static Class throwEventClass;
-static Class classForName(String str){
-  try{
-    return Class.forName(str);
-  }catch(ClassNotFoundException e){
-    throw new NoClassDefFoundError(e.getMessage());
-  }
-}
 }

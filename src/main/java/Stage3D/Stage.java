@@ -63,8 +63,6 @@ public class Stage extends Locale implements Runnable{
 
     private BranchGroup actorsbranchgroup = new BranchGroup();
 
-    static Class actorClass;
-
     /// 動作スレッドGO/STOPフラグ
     private volatile boolean goflag;
     private volatile boolean sleepflag;
@@ -295,9 +293,7 @@ public class Stage extends Locale implements Runnable{
     /** 登録可能なActorタイプ */
     public void setActorType(String type, Class actorclass)
     {
-        // The Actor class is looked up once and cached in the static field.
-        Class tempclass = (actorClass == null) ? (actorClass = classForName("Stage3D.Actor")) : actorClass;
-        if(!tempclass.isAssignableFrom(actorclass))
+        if(!Actor.class.isAssignableFrom(actorclass))
         {
             System.out.println("Error:Class" + actorclass.toString() + "is not super class of Actor");
             return;
@@ -514,16 +510,6 @@ public class Stage extends Locale implements Runnable{
     /** 各Actorの行動処理の後の処理。 */
     public void postTurn()
     {
-    }
-
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            // A missing class turns into an unchecked error rather than a checked exception.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }
