@@ -26,7 +26,6 @@ public class ActInterrupt extends Acting{
 		if(pack.length<1){return false;}
 		DataPack_2 pack_ = pack[0];
 		int[] intdata = pack_.getIntData();
-		pack_.getDoubleData();
 		String[] data = pack_.getStringData();
                 // 行動番号
 		if(intdata.length<1){return false;}

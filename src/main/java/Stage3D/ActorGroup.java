@@ -37,7 +37,7 @@ public class ActorGroup extends Actor {
     while(iterator.hasNext()){sum.add(((Actor)iterator.next()).getPosition());count++;}
     // With no members the group keeps its position.
     if(count==0)return;
-    sum.scale(1.0/(double)count);
+    sum.scale(1.0/count);
     // setPosition sets posflag to -1, so the group position is applied directly each step, without
     // interpolation.
     setPosition(sum);
