@@ -140,16 +140,16 @@ public class ActMove extends Acting{
 			getTargetActor().movePosition(dir);
 			return true;
 		}else if(mode==2){
-			Vector3d ForeroundDir = new Vector3d(dir);
+			Vector3d forwardDir = new Vector3d(dir);
 			// If less time remains than one tick, the step is scaled down, e.g. 20 ms left with a
 			// 50 ms tick gives 0.4 of Speed; time 0 (no end) always takes full steps.
 			if(time!=0 && (time - getStage().getClockTime())<0){
-				ForeroundDir.scale(Speed*time/getStage().getClockTime());
+				forwardDir.scale(Speed*time/getStage().getClockTime());
 			}else{
-				ForeroundDir.scale(Speed);
+				forwardDir.scale(Speed);
 			}
-			ForeroundDir.add(pos);
-			getTargetActor().movePosition(ForeroundDir);
+			forwardDir.add(pos);
+			getTargetActor().movePosition(forwardDir);
                         // 無限のタイムアウト
 			if(time==0) return true;
 			time -= getStage().getClockTime();
