@@ -32,8 +32,8 @@ public class Actor {
   private Vector3d angle=new Vector3d();
   /**
    * -1 means the position was set directly; the interpolator then applies it at once and resets to
-   * 0. movePosition sets 1; the interpolators act on 2 (first frame) and 3 (following frames),
-   * which unshown code must set.
+   * 0. movePosition sets 1, which Stage.run turns into 2 after the turn; the interpolators act on 2
+   * (first frame, then 3) and 3 (following frames), which Stage.run turns into -1 at the next turn.
    */
   private int posflag=0;//後述するposition,oldpositionの更新時に使用するフラグ。
   /**
